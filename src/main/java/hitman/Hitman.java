@@ -25,6 +25,7 @@ public class Hitman extends JavaPlugin implements Listener {
   public Map<Player, Location> locationOfOnlinePlayers = new HashMap<Player, Location>();
   public Map<Player, String> worldOfOnlinePlayers = new HashMap<Player, String>();
 
+  @EventHandler
   public void onPlayerJoin(PlayerJoinEvent evt) {
     Player joinedPlayer = evt.getPlayer();
 	String nameOfJoinedPlayer = joinedPlayer.getName();
@@ -34,6 +35,7 @@ public class Hitman extends JavaPlugin implements Listener {
 	}
   }
 	  
+  @EventHandler
   public void onPlayerMove(PlayerMoveEvent evt) {
     Location loc = evt.getPlayer().getLocation();
     World world = evt.getPlayer().getWorld();
@@ -572,6 +574,7 @@ public class Hitman extends JavaPlugin implements Listener {
 			} else {
 			  getConfig().set("hitman.invited."+cmdSender.getName(), null);
 			  getConfig().set("hitman.memberOnDuty."+cmdSender.getName(), true);
+			  getConfig().set("hitman.currentSize", getConfig().getInt("hitman.currentSize")+1);
 			}
 	      }
 				
@@ -608,6 +611,7 @@ public class Hitman extends JavaPlugin implements Listener {
 		        return true;
 			  } else {
 			    getConfig().set("hitman.memberOnDuty."+args1, null);
+			    getConfig().set("hitman.currentSize", getConfig().getInt("hitman.currentSize")-1);
 			    getConfig().set("hitman.killsAsHitman."+args1, null);
 						
 				if(getServer().getPlayer(args1) != null) {
@@ -650,7 +654,7 @@ public class Hitman extends JavaPlugin implements Listener {
 		      if(sender instanceof Player) {
 		        Player cmdSender = (Player) sender;
 				args1 = args[0];
-				if(getConfig().get("hitman.memberOnDuty") != null) {
+				if(getConfig().get("hitman.memberOnDuty."+args1) != null) {
 				  int kills = getConfig().getInt("hitman.killsAsHitman."+args1);
 				  if(kills < 0){
 				    kills = 0;
