@@ -36,6 +36,12 @@ class HitmanTest {
     return output.toString();
   }
 
+  static void told(String out, String... lines) {
+    for(String line : lines) {
+      assertTrue(out.contains(line + System.lineSeparator()), () -> "not told \"" + line + "\" in:\n" + out);
+    }
+  }
+
   FileConfiguration config() {
     return server.plugin.getConfig();
   }
@@ -47,21 +53,41 @@ class HitmanTest {
 
   @Test
   void j1EnableWritesTheDefaultConfigAndDataSurvivesARestart() throws Exception {
-    assertTrue(output.toString().contains("[INFO] [Hitman] Hitman has been enabled!"));
+    told(output.toString(), "[INFO] [Hitman] Hitman has been enabled!");
     assertTrue(new File(folder, "plugins/Hitman/config.yml").exists());
     assertEquals(10, config().getInt("hitman.maxMember"));
-    String out = type("join Alice", "op Alice", "Alice /settokens Alice 7", "move Alice world 5 70 -3", "Alice /sethspawn", "stop");
-    assertTrue(out.contains("[INFO] [Hitman] Hitman has been disabled!"));
+    told(type("join Alice", "op Alice", "Alice /settokens Alice 7", "move Alice world 5 70 -3", "Alice /sethspawn", "stop"), "[INFO] [Hitman] Hitman has been disabled!");
     start();
-    out = type("join Alice", "op Alice", "Alice /deathtokens", "Alice /hspawn");
-    assertTrue(out.contains("[Alice] You currently have 7 Death Tokens!"));
-    assertTrue(out.contains("* Alice was teleported to world 5.0 70.0 -3.0"));
+    told(type("join Alice", "op Alice", "Alice /deathtokens", "Alice /hspawn"), "[Alice] You currently have 7 Death Tokens!", "* Alice was teleported to world 5.0 70.0 -3.0");
+  }
+
+  @Test
+  void j2AHitmanOnDutyCompletesAHitOnAPlayerOfTheHitlist() {
+    hire("Boss", "Hit");
+    type("join Vic", "/settokens Boss 10", "Boss /givehit Vic");
+    told(type("kill Vic Hit"), "[Vic] You have received 1 Death Token! Now you have 1 Death Token!", "[Hit] Mission complete! You killed Vic!",
+        "* Hit got 10 experience", "* Hit got 5 DIAMOND", "[Vic] You have been killed by a hitman! Your name was removed from the hitlist!",
+        "[Boss] Vic has been killed by a hitman!", "[CONSOLE] Vic has been killed by a hitman!");
+    assertFalse(config().getBoolean("hitman.onHitlist.Vic"));
+    assertEquals(1, config().getInt("hitman.killsAsHitman.Hit"));
+    type("Boss /givehit Vic", "kill Vic Hit");
+    assertEquals(2, config().getInt("hitman.killsAsHitman.Hit"));
+  }
+
+  @Test
+  void deathsWithoutAHitGiveTokensOnly() {
+    hire("Boss", "Hit");
+    type("join Vic", "/settokens Vic 4");
+    told(type("kill Vic"), "[Vic] You have received 1 Death Token! Now you have 5 Death Tokens!", "[Vic] Then use /givehit <Player>");
+    String out = type("kill Vic Hit");
+    told(out, "[Vic] You have received 1 Death Token! Now you have 6 Death Tokens!");
+    assertFalse(out.contains("Mission complete!"));
+    assertEquals(0, config().getInt("hitman.killsAsHitman.Hit"));
   }
 
   @Test
   void j3AnInvitedPlayerIsRemindedOnJoining() {
-    String out = type("join Alice", "Alice /hinvite Bob", "join Bob");
-    assertTrue(out.contains("[Bob] Alice has invited you to join Hitman! Type /joinhitman"));
+    told(type("join Alice", "Alice /hinvite Bob", "join Bob"), "[Bob] Alice has invited you to join Hitman! Type /joinhitman");
   }
 
   @Test
@@ -73,11 +99,81 @@ class HitmanTest {
   }
 
   @Test
-  void j21ShowKillsOfAMemberAndRefusesANonMember() {
-    hire("Boss", "Hit");
-    String out = type("Boss /hshowkills Hit", "Boss /hshowkills Carl");
-    assertTrue(out.contains("[Boss] Hit: 0 kills as a Hitman!"));
-    assertTrue(out.contains("[Boss] Carl is no Hitman!"));
+  void j5PlayerHelp() {
+    told(type("join Alice", "Alice /hitman"), "[Alice] Hitman Player commands:", "[Alice] - /deathtokens --> Shows you your amount of Death Tokens.");
+  }
+
+  @Test
+  void j6DeathTokens() {
+    told(type("join Alice", "Alice /deathtokens", "kill Alice", "Alice /deathtokens"), "[Alice] You currently have 0 Death Tokens!", "[Alice] You currently have 1 Death Tokens!");
+  }
+
+  @Test
+  void wrongArgumentCountsAreRefused() {
+    told(type("join Alice", "Alice /givehit"), "[Alice] Not enough arguments!");
+    for(String command : new String[] {"hitman x", "deathtokens x", "givehit Bob Carl", "hreport Bob"}) {
+      told(type("Alice /" + command), "[Alice] Too many arguments!");
+    }
+  }
+
+  @Test
+  void j7GiveHitCostsFiveDeathTokens() {
+    type("join Alice", "/settokens Alice 6");
+    told(type("Alice /givehit Bob"), "[Alice] Bob has been set onto the hitlist!");
+    assertTrue(config().getBoolean("hitman.onHitlist.Bob"));
+    assertEquals(1, config().getInt("hitman.deathtokens.Alice"));
+  }
+
+  @Test
+  void giveHitRefusesYourselfAPlayerOnTheHitlistAndTooFewTokens() {
+    type("join Alice", "/settokens Alice 9", "Alice /givehit Bob");
+    told(type("Alice /givehit alice", "Alice /givehit Bob", "Alice /givehit Carl"), "[Alice] You can't put yourself onto the hitlist!",
+        "[Alice] Player Bob already on Hitlist!", "[Alice] You don't have enough Death Tokens! (min. 5)");
+    assertFalse(config().getBoolean("hitman.onHitlist.Carl"));
+    assertEquals(4, config().getInt("hitman.deathtokens.Alice"));
+  }
+
+  @Test
+  void j8HitlistShowsTheOnlinePlayersOnIt() {
+    type("join Alice", "join Bob", "join Carl", "/settokens Alice 5", "Alice /givehit Bob");
+    String out = type("Carl /hitlist");
+    told(out, "[Carl] Currently online players on hitlist:", "[Carl] - Bob");
+    assertFalse(out.contains("- Alice"));
+  }
+
+  @Test
+  void j9ReportIsStoredAndTheLeaderToldWhenOnline() {
+    type("join Alice", "/sethitmanleader Boss");
+    told(type("Alice /hreport Hit cheats"), "[Alice] Player Hit has been reported for bad behaviour as a Hitman!",
+        "[Alice] The Leader of Hitman is currently offline, he will check your report later");
+    assertEquals("cheats", config().getString("hitman.reports.Hit"));
+    told(type("join Boss", "Alice /hreport Hit lies"), "[Boss] Player Alice sent a report!");
+  }
+
+  @Test
+  void j10ReportsListTheOnlineReportedPlayers() {
+    told(type("join Alice", "join Hit", "Alice /hreport Hit cheats", "Alice /hreports"), "[Alice] Reported: Hit - Description: cheats");
+  }
+
+  @Test
+  void j11DeleteReport() {
+    told(type("join Alice", "Alice /hreport Hit cheats", "Alice /delreport Hit"), "[Alice] Hit's report entry has been deleted.");
+    assertNull(config().get("hitman.reports.Hit"));
+  }
+
+  @Test
+  void j12InviteIsStoredAndTheOnlinePlayerTold() {
+    told(type("join Boss", "join Bob", "Boss /hinvite Bob"), "[Bob] Boss invited you to join Hitman! Type /joinhitman", "[Boss] Player Bob has been invited to join Hitman!");
+    assertEquals("Boss", config().getString("hitman.invited.Bob"));
+  }
+
+  @Test
+  void j13AnInvitedPlayerJoinsOnDutyAndOthersAreRefused() {
+    type("join Boss", "join Bob", "join Carl", "Boss /hinvite Bob");
+    told(type("Bob /joinhitman", "Carl /joinhitman"), "[Bob] You are now a official Hitman on duty!", "[Carl] You are not invited to join Hitman!");
+    assertTrue(config().getBoolean("hitman.memberOnDuty.Bob"));
+    assertNull(config().get("hitman.invited.Bob"));
+    assertNull(config().get("hitman.memberOnDuty.Carl"));
   }
 
   @Test
@@ -85,8 +181,114 @@ class HitmanTest {
     config().set("hitman.maxMember", 1);
     hire("Boss", "Hit");
     assertEquals(1, config().getInt("hitman.currentSize"));
-    assertTrue(type("Boss /hinvite Bob").contains("[Boss] Too many Hitman member!"));
+    told(type("Boss /hinvite Bob"), "[Boss] Too many Hitman member!");
     type("op Boss", "Boss /hfire Hit");
-    assertTrue(type("Boss /hinvite Bob").contains("[Boss] Player Bob has been invited to join Hitman!"));
+    told(type("Boss /hinvite Bob"), "[Boss] Player Bob has been invited to join Hitman!");
+  }
+
+  @Test
+  void j14AHitmanOnDutyIsTeleportedToTheSpawn() {
+    hire("Boss", "Hit");
+    type("move Boss nether 1 2 3", "Boss /sethspawn");
+    told(type("Hit /hspawn"), "* Hit was teleported to nether 1.0 2.0 3.0", "[Hit] You were teleported to the Hitman spawn!");
+  }
+
+  @Test
+  void spawnRefusesWithNoSpawnSetAndToAPlayerNotOnDuty() {
+    hire("Boss", "Hit");
+    told(type("join Carl", "Hit /hspawn", "Carl /hspawn"), "[Hit] Hitman Spawn location couldn't be loaded!", "[Carl] You don't have permission to do that!");
+  }
+
+  @Test
+  void j15LeaderHelp() {
+    told(type("join Boss", "Boss /hleader"), "[Boss] Hitman Leader commands:", "[Boss] - /hdelwarns <Player> --> Deletes all Hitman warnings from Player <Player>.");
+  }
+
+  @Test
+  void j16SetLeader() {
+    told(type("/sethitmanleader Boss"), "[CONSOLE] Player Boss was set as the new Hitman Leader!");
+    assertEquals("Boss", config().getString("hitman.leader"));
+  }
+
+  @Test
+  void j17ClearLeader() {
+    told(type("/sethitmanleader Boss", "/clearhitmanleader"), "[CONSOLE] Hitman Leader has been cleared!");
+    assertNull(config().get("hitman.leader"));
+  }
+
+  @Test
+  void j18SetTokensTakesANumberOnly() {
+    type("/settokens Alice 7");
+    told(type("/settokens Alice seven"), "[CONSOLE] First paramter has to be a player name and second parameter has to be a value!");
+    assertEquals(7, config().getInt("hitman.deathtokens.Alice"));
+  }
+
+  @Test
+  void j19LeaderSetsTheSpawn() {
+    type("join Boss", "/sethitmanleader Boss", "move Boss nether 1 2 3");
+    told(type("Boss /sethspawn"), "[Boss] Hitman spawn was set to your current location!");
+    assertEquals("nether", config().getString("hitman.spawn.world"));
+    assertEquals(3.0, config().getVector("hitman.spawn.location").getZ());
+  }
+
+  @Test
+  void leaderCommandsAreRefusedToAPlayerNeitherLeaderNorOperator() {
+    hire("Boss", "Hit");
+    for(String command : new String[] {"sethspawn", "hshowkills Hit", "ishitman Hit", "hgivewarn Hit", "hwarns", "hdelwarns Hit"}) {
+      told(type("Hit /" + command), "[Hit] You don't have permission to do that!");
+    }
+  }
+
+  @Test
+  void j20FireEndsMembershipAndKillsWithItsPermissionOnly() {
+    hire("Boss", "Hit");
+    config().set("hitman.killsAsHitman.Hit", 3);
+    told(type("Hit /hfire Boss"), "[Hit] You don't have permission to do that!");
+    told(type("op Boss", "Boss /hfire Hit", "Boss /hfire Carl"), "[Hit] You have been fired from Hitman!",
+        "[Boss] Firing this player has been successful!", "[Boss] Player is no Hitman so he couldn't be fired!");
+    assertNull(config().get("hitman.memberOnDuty.Hit"));
+    assertNull(config().get("hitman.killsAsHitman.Hit"));
+  }
+
+  @Test
+  void j21ShowKillsOfAMemberAndRefusesANonMember() {
+    hire("Boss", "Hit");
+    told(type("Boss /hshowkills Hit", "Boss /hshowkills Carl"), "[Boss] Hit: 0 kills as a Hitman!", "[Boss] Carl is no Hitman!");
+  }
+
+  @Test
+  void j22RemoveTakesAPlayerOffTheHitlist() {
+    type("join Alice", "op Alice", "/settokens Alice 5", "Alice /givehit Bob");
+    told(type("Alice /hremove Bob"), "[Alice] Bob has been deleted from Hitlist!");
+    assertNull(config().get("hitman.onHitlist.Bob"));
+  }
+
+  @Test
+  void j23IsHitmanTellsOnDutyNotOnDutyAndNoHitman() {
+    hire("Boss", "Hit");
+    config().set("hitman.memberOnDuty.Off", false);
+    told(type("Boss /ishitman Hit", "Boss /ishitman Off", "Boss /ishitman Carl"), "[Boss] Hit is a Hitman and currently on duty!",
+        "[Boss] Off is a hitman but currently not on duty!", "[Boss] Carl is no Hitman!");
+  }
+
+  @Test
+  void j24GiveWarnToAHitmanOnly() {
+    hire("Boss", "Hit");
+    told(type("Boss /hgivewarn Hit", "Boss /hgivewarn Carl"), "[Boss] Hit has been given 1 warn!",
+        "[Hit] You have been given 1 warning as a Hitman! Be careful!", "[Boss] Carl is no Hitman!");
+    assertEquals(1, config().getInt("hitman.warns.Hit"));
+  }
+
+  @Test
+  void j25WarnsListTheOnlineHitmenWithWarnings() {
+    hire("Boss", "Hit");
+    told(type("Boss /hgivewarn Hit", "Boss /hgivewarn Hit", "Boss /hwarns"), "[Boss] Currently online Hitmen with warnings:", "[Boss] - Hit - Warnings: 2");
+  }
+
+  @Test
+  void j26DeleteWarnsSaysHowMany() {
+    hire("Boss", "Hit");
+    told(type("Boss /hgivewarn Hit", "Boss /hdelwarns Hit"), "[Boss] 1 warning has been deleted!", "[Hit] Your Hitman warnings have been deleted!");
+    assertNull(config().get("hitman.warns.Hit"));
   }
 }
