@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +59,7 @@ public class StandInServer implements Server, PluginManager {
     this.out = out;
     world("world");
     // The plug-in's own classes come from its file, the API from the server.
-    URLClassLoader loader = new URLClassLoader(new java.net.URL[] {pluginFile.toURI().toURL()}, getClass().getClassLoader()) {
+    URLClassLoader loader = new URLClassLoader(new URL[] {pluginFile.toURI().toURL()}, getClass().getClassLoader()) {
       protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
         synchronized(getClassLoadingLock(name)) {
           Class<?> loaded = findLoadedClass(name);
@@ -204,7 +205,7 @@ public class StandInServer implements Server, PluginManager {
   }
 
   private void fire(Object event) {
-    for(Listener listener : new ArrayList<>(listeners)) {
+    for(Listener listener : listeners) {
       for(Method method : listener.getClass().getMethods()) {
         if(method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1 && method.getParameterTypes()[0].isInstance(event)) {
           try {

@@ -3,14 +3,8 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
-public class PlayerMoveEvent {
-  private final Player player;
-
+public class PlayerMoveEvent extends PlayerEvent {
   public PlayerMoveEvent(Player player) {
-    this.player = player;
-  }
-
-  public Player getPlayer() {
-    return player;
+    super(player);
   }
 }
