@@ -16,6 +16,7 @@ import org.bukkit.plugin.Plugin;
 public abstract class JavaPlugin implements Plugin {
   private Server server;
   private File dataFolder;
+  private File configFile;
   private Logger logger;
   private FileConfiguration config;
 
@@ -23,6 +24,7 @@ public abstract class JavaPlugin implements Plugin {
   public final void init(Server server, File dataFolder, Logger logger) {
     this.server = server;
     this.dataFolder = dataFolder;
+    this.configFile = new File(dataFolder, "config.yml");
     this.logger = logger;
   }
 
@@ -42,12 +44,11 @@ public abstract class JavaPlugin implements Plugin {
   public FileConfiguration getConfig() {
     if(config == null) {
       config = new FileConfiguration();
-      File file = new File(dataFolder, "config.yml");
-      if(file.exists()) {
+      if(configFile.exists()) {
         try {
-          config.load(file);
+          config.load(configFile);
         } catch(IOException e) {
-          logger.severe("Cannot load " + file + ": " + e);
+          logger.severe("Cannot load " + configFile + ": " + e);
         }
       }
     }
@@ -55,25 +56,23 @@ public abstract class JavaPlugin implements Plugin {
   }
 
   public void saveConfig() {
-    File file = new File(dataFolder, "config.yml");
     try {
-      getConfig().save(file);
+      getConfig().save(configFile);
     } catch(IOException e) {
-      logger.severe("Could not save config to " + file + ": " + e);
+      logger.severe("Could not save config to " + configFile + ": " + e);
     }
   }
 
   // Copies the plug-in's own config.yml into the data folder when none is there.
   public void saveDefaultConfig() {
-    File file = new File(dataFolder, "config.yml");
-    if(file.exists()) {
+    if(configFile.exists()) {
       return;
     }
     try(InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
       dataFolder.mkdirs();
-      Files.copy(in, file.toPath());
+      Files.copy(in, configFile.toPath());
     } catch(IOException e) {
-      logger.severe("Could not save config.yml to " + file + ": " + e);
+      logger.severe("Could not save config.yml to " + configFile + ": " + e);
     }
   }
 
