@@ -417,8 +417,8 @@ public class Hitman extends JavaPlugin implements Listener {
     	if(sender.getName().equals(getConfig().getString("hitman.leader")) || (sender.isOp())) {
           if(args.length == 0) {
       
-            Player cmdSender = (Player) sender;
             try {
+              Player cmdSender = (Player) sender;
 	 		  Location senderLocation = cmdSender.getLocation();
 	 		  String senderWorld = cmdSender.getWorld().getName();
 	 		  Vector locVector = senderLocation.toVector();
@@ -460,8 +460,8 @@ public class Hitman extends JavaPlugin implements Listener {
 	    if(getConfig().getBoolean("hitman.memberOnDuty."+sender.getName()) || sender.isOp()) {
 		  if(args.length == 0) {
 		    Location dest;
-	        Player player = (Player) sender;
 		    try {
+	          Player player = (Player) sender;
 			  dest = getConfig().getVector("hitman.spawn.location").toLocation(getServer().getWorld(getConfig().getString("hitman.spawn.world")));
 					
 			  player.teleport(dest);
@@ -496,14 +496,13 @@ public class Hitman extends JavaPlugin implements Listener {
 			
     //Hitman command: Shows a list of currently online players which are on hitlist
 	if (cmd.getName().equalsIgnoreCase("hitlist")) {
-	  Player player = (Player) sender;
 	  if(args.length < 1) {
-	    Player[] playerList = new Player[player.getServer().getMaxPlayers()];
-		playerList = player.getServer().getOnlinePlayers();
-		player.sendMessage("Currently online players on hitlist:");
+	    Player[] playerList = new Player[getServer().getMaxPlayers()];
+		playerList = getServer().getOnlinePlayers();
+		sender.sendMessage("Currently online players on hitlist:");
 		for(Player p: playerList) {
 		  if(getConfig().getBoolean("hitman.onHitlist."+p.getName())) {
-		    player.sendMessage("\n- "+p.getName());
+		    sender.sendMessage("\n- "+p.getName());
 		  }
 		}
 	    this.saveConfig();
@@ -512,7 +511,7 @@ public class Hitman extends JavaPlugin implements Listener {
 	  } else {
 		this.saveConfig();
 		getLogger().info(sender.getName() +": Too many arguments!");
-		player.sendMessage("Too many arguments!");
+		sender.sendMessage("Too many arguments!");
 		return false;
 	  }
 	}
@@ -619,6 +618,9 @@ public class Hitman extends JavaPlugin implements Listener {
 				}
 						
 			  }
+	        } else {
+              sender.sendMessage("An Error occured while trying to fire Player!");
+	          return false;
 	        }
 				
 		  } catch(Exception e1) {

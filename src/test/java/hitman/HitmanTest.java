@@ -244,6 +244,7 @@ class HitmanTest {
     hire("Boss", "Hit");
     config().set("hitman.killsAsHitman.Hit", 3);
     told(type("Hit /hfire Boss"), "[Hit] You don't have permission to do that!");
+    told(type("/hfire Hit"), "[CONSOLE] An Error occured while trying to fire Player!");
     told(type("op Boss", "Boss /hfire Hit", "Boss /hfire Carl"), "[Hit] You have been fired from Hitman!",
         "[Boss] Firing this player has been successful!", "[Boss] Player is no Hitman so he couldn't be fired!");
     assertNull(config().get("hitman.memberOnDuty.Hit"));
