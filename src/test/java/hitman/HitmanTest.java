@@ -52,7 +52,7 @@ class HitmanTest {
   }
 
   @Test
-  void j1EnableWritesTheDefaultConfigAndDataSurvivesARestart() throws Exception {
+  void enableWritesTheDefaultConfigAndDataSurvivesARestart() throws Exception {
     told(output.toString(), "[INFO] [Hitman] Hitman has been enabled!");
     assertTrue(new File(folder, "plugins/Hitman/config.yml").exists());
     assertEquals(10, config().getInt("hitman.maxMember"));
@@ -62,7 +62,7 @@ class HitmanTest {
   }
 
   @Test
-  void j2AHitmanOnDutyCompletesAHitOnAPlayerOfTheHitlist() {
+  void aHitmanOnDutyCompletesAHitOnAPlayerOfTheHitlist() {
     hire("Boss", "Hit");
     type("join Vic", "/settokens Boss 10", "Boss /givehit Vic");
     told(type("kill Vic Hit"), "[Vic] You have received 1 Death Token! Now you have 1 Death Token!", "[Hit] Mission complete! You killed Vic!",
@@ -86,12 +86,12 @@ class HitmanTest {
   }
 
   @Test
-  void j3AnInvitedPlayerIsRemindedOnJoining() {
+  void anInvitedPlayerIsRemindedOnJoining() {
     told(type("join Alice", "Alice /hinvite Bob", "join Bob"), "[Bob] Alice has invited you to join Hitman! Type /joinhitman");
   }
 
   @Test
-  void j4AMoveIsKeptInTheMapsOfOnlinePlayers() throws Exception {
+  void aMoveIsKeptInTheMapsOfOnlinePlayers() throws Exception {
     type("join Alice", "move Alice nether 1 2 3");
     Player alice = server.getPlayer("Alice");
     assertSame(alice.getLocation(), ((Map<?, ?>) server.plugin.getClass().getField("locationOfOnlinePlayers").get(server.plugin)).get(alice));
@@ -99,12 +99,12 @@ class HitmanTest {
   }
 
   @Test
-  void j5PlayerHelp() {
+  void playerHelp() {
     told(type("join Alice", "Alice /hitman"), "[Alice] Hitman Player commands:", "[Alice] - /deathtokens --> Shows you your amount of Death Tokens.");
   }
 
   @Test
-  void j6DeathTokens() {
+  void deathTokens() {
     told(type("join Alice", "Alice /deathtokens", "kill Alice", "Alice /deathtokens"), "[Alice] You currently have 0 Death Tokens!", "[Alice] You currently have 1 Death Tokens!");
   }
 
@@ -117,7 +117,7 @@ class HitmanTest {
   }
 
   @Test
-  void j7GiveHitCostsFiveDeathTokens() {
+  void giveHitCostsFiveDeathTokens() {
     type("join Alice", "/settokens Alice 6");
     told(type("Alice /givehit Bob"), "[Alice] Bob has been set onto the hitlist!");
     assertTrue(config().getBoolean("hitman.onHitlist.Bob"));
@@ -134,7 +134,7 @@ class HitmanTest {
   }
 
   @Test
-  void j8HitlistShowsTheOnlinePlayersOnIt() {
+  void hitlistShowsTheOnlinePlayersOnIt() {
     type("join Alice", "join Bob", "join Carl", "/settokens Alice 5", "Alice /givehit Bob");
     String out = type("Carl /hitlist");
     told(out, "[Carl] Currently online players on hitlist:", "[Carl] - Bob");
@@ -142,7 +142,7 @@ class HitmanTest {
   }
 
   @Test
-  void j9ReportIsStoredAndTheLeaderToldWhenOnline() {
+  void reportIsStoredAndTheLeaderToldWhenOnline() {
     type("join Alice", "/sethitmanleader Boss");
     told(type("Alice /hreport Hit cheats"), "[Alice] Player Hit has been reported for bad behaviour as a Hitman!",
         "[Alice] The Leader of Hitman is currently offline, he will check your report later");
@@ -151,24 +151,24 @@ class HitmanTest {
   }
 
   @Test
-  void j10ReportsListTheOnlineReportedPlayers() {
+  void reportsListTheOnlineReportedPlayers() {
     told(type("join Alice", "join Hit", "Alice /hreport Hit cheats", "Alice /hreports"), "[Alice] Reported: Hit - Description: cheats");
   }
 
   @Test
-  void j11DeleteReport() {
+  void deleteReport() {
     told(type("join Alice", "Alice /hreport Hit cheats", "Alice /delreport Hit"), "[Alice] Hit's report entry has been deleted.");
     assertNull(config().get("hitman.reports.Hit"));
   }
 
   @Test
-  void j12InviteIsStoredAndTheOnlinePlayerTold() {
+  void inviteIsStoredAndTheOnlinePlayerTold() {
     told(type("join Boss", "join Bob", "Boss /hinvite Bob"), "[Bob] Boss invited you to join Hitman! Type /joinhitman", "[Boss] Player Bob has been invited to join Hitman!");
     assertEquals("Boss", config().getString("hitman.invited.Bob"));
   }
 
   @Test
-  void j13AnInvitedPlayerJoinsOnDutyAndOthersAreRefused() {
+  void anInvitedPlayerJoinsOnDutyAndOthersAreRefused() {
     type("join Boss", "join Bob", "join Carl", "Boss /hinvite Bob");
     told(type("Bob /joinhitman", "Carl /joinhitman"), "[Bob] You are now a official Hitman on duty!", "[Carl] You are not invited to join Hitman!");
     assertTrue(config().getBoolean("hitman.memberOnDuty.Bob"));
@@ -187,7 +187,7 @@ class HitmanTest {
   }
 
   @Test
-  void j14AHitmanOnDutyIsTeleportedToTheSpawn() {
+  void aHitmanOnDutyIsTeleportedToTheSpawn() {
     hire("Boss", "Hit");
     type("move Boss nether 1 2 3", "Boss /sethspawn");
     told(type("Hit /hspawn"), "* Hit was teleported to nether 1.0 2.0 3.0", "[Hit] You were teleported to the Hitman spawn!");
@@ -200,31 +200,31 @@ class HitmanTest {
   }
 
   @Test
-  void j15LeaderHelp() {
+  void leaderHelp() {
     told(type("join Boss", "Boss /hleader"), "[Boss] Hitman Leader commands:", "[Boss] - /hdelwarns <Player> --> Deletes all Hitman warnings from Player <Player>.");
   }
 
   @Test
-  void j16SetLeader() {
+  void setLeader() {
     told(type("/sethitmanleader Boss"), "[CONSOLE] Player Boss was set as the new Hitman Leader!");
     assertEquals("Boss", config().getString("hitman.leader"));
   }
 
   @Test
-  void j17ClearLeader() {
+  void clearLeader() {
     told(type("/sethitmanleader Boss", "/clearhitmanleader"), "[CONSOLE] Hitman Leader has been cleared!");
     assertNull(config().get("hitman.leader"));
   }
 
   @Test
-  void j18SetTokensTakesANumberOnly() {
+  void setTokensTakesANumberOnly() {
     type("/settokens Alice 7");
     told(type("/settokens Alice seven"), "[CONSOLE] First paramter has to be a player name and second parameter has to be a value!");
     assertEquals(7, config().getInt("hitman.deathtokens.Alice"));
   }
 
   @Test
-  void j19LeaderSetsTheSpawn() {
+  void leaderSetsTheSpawn() {
     type("join Boss", "/sethitmanleader Boss", "move Boss nether 1 2 3");
     told(type("Boss /sethspawn"), "[Boss] Hitman spawn was set to your current location!");
     assertEquals("nether", config().getString("hitman.spawn.world"));
@@ -240,7 +240,7 @@ class HitmanTest {
   }
 
   @Test
-  void j20FireEndsMembershipAndKillsWithItsPermissionOnly() {
+  void fireEndsMembershipAndKillsWithItsPermissionOnly() {
     hire("Boss", "Hit");
     config().set("hitman.killsAsHitman.Hit", 3);
     told(type("Hit /hfire Boss"), "[Hit] You don't have permission to do that!");
@@ -252,20 +252,20 @@ class HitmanTest {
   }
 
   @Test
-  void j21ShowKillsOfAMemberAndRefusesANonMember() {
+  void showKillsOfAMemberAndRefusesANonMember() {
     hire("Boss", "Hit");
     told(type("Boss /hshowkills Hit", "Boss /hshowkills Carl"), "[Boss] Hit: 0 kills as a Hitman!", "[Boss] Carl is no Hitman!");
   }
 
   @Test
-  void j22RemoveTakesAPlayerOffTheHitlist() {
+  void removeTakesAPlayerOffTheHitlist() {
     type("join Alice", "op Alice", "/settokens Alice 5", "Alice /givehit Bob");
     told(type("Alice /hremove Bob"), "[Alice] Bob has been deleted from Hitlist!");
     assertNull(config().get("hitman.onHitlist.Bob"));
   }
 
   @Test
-  void j23IsHitmanTellsOnDutyNotOnDutyAndNoHitman() {
+  void isHitmanTellsOnDutyNotOnDutyAndNoHitman() {
     hire("Boss", "Hit");
     config().set("hitman.memberOnDuty.Off", false);
     told(type("Boss /ishitman Hit", "Boss /ishitman Off", "Boss /ishitman Carl"), "[Boss] Hit is a Hitman and currently on duty!",
@@ -273,7 +273,7 @@ class HitmanTest {
   }
 
   @Test
-  void j24GiveWarnToAHitmanOnly() {
+  void giveWarnToAHitmanOnly() {
     hire("Boss", "Hit");
     told(type("Boss /hgivewarn Hit", "Boss /hgivewarn Carl"), "[Boss] Hit has been given 1 warn!",
         "[Hit] You have been given 1 warning as a Hitman! Be careful!", "[Boss] Carl is no Hitman!");
@@ -281,13 +281,13 @@ class HitmanTest {
   }
 
   @Test
-  void j25WarnsListTheOnlineHitmenWithWarnings() {
+  void warnsListTheOnlineHitmenWithWarnings() {
     hire("Boss", "Hit");
     told(type("Boss /hgivewarn Hit", "Boss /hgivewarn Hit", "Boss /hwarns"), "[Boss] Currently online Hitmen with warnings:", "[Boss] - Hit - Warnings: 2");
   }
 
   @Test
-  void j26DeleteWarnsSaysHowMany() {
+  void deleteWarnsSaysHowMany() {
     hire("Boss", "Hit");
     told(type("Boss /hgivewarn Hit", "Boss /hdelwarns Hit"), "[Boss] 1 warning has been deleted!", "[Hit] Your Hitman warnings have been deleted!");
     assertNull(config().get("hitman.warns.Hit"));
