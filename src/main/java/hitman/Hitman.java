@@ -96,10 +96,9 @@ public class Hitman extends JavaPlugin implements Listener {
 	}
 	if(deathTokens >= 1) {
 	  deathTokens++;
-	  int tokensInMessage = deathTokens;
       getConfig().set(pathTokensKilledPlayer, deathTokens);
       this.saveConfig();
-	  player.sendMessage("You have received 1 Death Token! Now you have "+tokensInMessage+" Death Tokens!");
+	  player.sendMessage("You have received 1 Death Token! Now you have "+deathTokens+" Death Tokens!");
 	  if(deathTokens >= 5) {
 	    player.sendMessage("\nWould you like to set a person onto the hitlist for 5 Death Tokens?\nThen use /givehit <Player>");
 	  }
@@ -270,8 +269,7 @@ public class Hitman extends JavaPlugin implements Listener {
 	//Hitman command: List currently reported users
 	if (cmd.getName().equalsIgnoreCase("hreports")) {
 	  if(args.length == 0) {
-	    Player[] onlinePlayerList = new Player[this.getServer().getMaxPlayers()];
-		onlinePlayerList = this.getServer().getOnlinePlayers();
+	    Player[] onlinePlayerList = this.getServer().getOnlinePlayers();
 		sender.sendMessage("Currently online reported players:");
 		for (Player p: onlinePlayerList) {
 		  if(getConfig().getString("hitman.reports."+p.getName()) != null) {
@@ -497,8 +495,7 @@ public class Hitman extends JavaPlugin implements Listener {
     //Hitman command: Shows a list of currently online players which are on hitlist
 	if (cmd.getName().equalsIgnoreCase("hitlist")) {
 	  if(args.length < 1) {
-	    Player[] playerList = new Player[getServer().getMaxPlayers()];
-		playerList = getServer().getOnlinePlayers();
+	    Player[] playerList = getServer().getOnlinePlayers();
 		sender.sendMessage("Currently online players on hitlist:");
 		for(Player p: playerList) {
 		  if(getConfig().getBoolean("hitman.onHitlist."+p.getName())) {
@@ -532,8 +529,7 @@ public class Hitman extends JavaPlugin implements Listener {
 		  }
 				  
 		  if(sender instanceof Player) {
-		    Player cmdSender = (Player) sender;
-			String senderName = cmdSender.getName();
+			String senderName = sender.getName();
 						
 			getConfig().set("hitman.invited."+name, senderName);
 			if(target == null) {
@@ -564,15 +560,14 @@ public class Hitman extends JavaPlugin implements Listener {
 	  if(args.length == 0) {
 		try {
 	      if(sender instanceof Player) {
-	        Player cmdSender = (Player) sender;
-			if(getConfig().getString("hitman.invited."+cmdSender.getName()) == null) {
+			if(getConfig().getString("hitman.invited."+sender.getName()) == null) {
 			  sender.sendMessage("You are not invited to join Hitman!");
-			  getLogger().info(cmdSender.getName() +": You are not invited to join Hitman!");
+			  getLogger().info(sender.getName() +": You are not invited to join Hitman!");
 			  this.saveConfig();
 			  return true;
 			} else {
-			  getConfig().set("hitman.invited."+cmdSender.getName(), null);
-			  getConfig().set("hitman.memberOnDuty."+cmdSender.getName(), true);
+			  getConfig().set("hitman.invited."+sender.getName(), null);
+			  getConfig().set("hitman.memberOnDuty."+sender.getName(), true);
 			  getConfig().set("hitman.currentSize", getConfig().getInt("hitman.currentSize")+1);
 			}
 	      }
@@ -601,11 +596,10 @@ public class Hitman extends JavaPlugin implements Listener {
 		  try {
 	        String args1;
 	        if(sender instanceof Player) {
-	          Player cmdSender = (Player) sender;
 			  args1 = args[0];
 			  if(getConfig().getString("hitman.memberOnDuty."+args1) == null) {
 				sender.sendMessage("Player is no Hitman so he couldn't be fired!");
-			    getLogger().info(cmdSender.getName() +": Player is no Hitman so he couldn't be fired!");
+			    getLogger().info(sender.getName() +": Player is no Hitman so he couldn't be fired!");
 		        this.saveConfig();
 		        return true;
 			  } else {
@@ -654,14 +648,13 @@ public class Hitman extends JavaPlugin implements Listener {
 	        try {
 		      String args1;
 		      if(sender instanceof Player) {
-		        Player cmdSender = (Player) sender;
 				args1 = args[0];
 				if(getConfig().get("hitman.memberOnDuty."+args1) != null) {
 				  int kills = getConfig().getInt("hitman.killsAsHitman."+args1);
 				  if(kills < 0){
 				    kills = 0;
 				  }
-				  cmdSender.sendMessage(args1+": "+kills+" kills as a Hitman!");
+				  sender.sendMessage(args1+": "+kills+" kills as a Hitman!");
 				} else {
 				  sender.sendMessage(args1+" is no Hitman!");
 				  this.saveConfig();
@@ -705,7 +698,6 @@ public class Hitman extends JavaPlugin implements Listener {
 	      try {
 		    String args1;
 		    if(sender instanceof Player) {
-		      Player cmdSender = (Player) sender;
 			  args1 = args[0];
 			  if(getConfig().getBoolean("hitman.onHitlist."+args1)) {
 			    getConfig().set("hitman.onHitlist."+args1, null);
@@ -743,7 +735,6 @@ public class Hitman extends JavaPlugin implements Listener {
 		    try {
 		      String args1;
 			  if(sender instanceof Player) {
-			    Player cmdSender = (Player) sender;
 				args1 = args[0];
 				if(getConfig().get("hitman.memberOnDuty."+args1) != null) {
 				  if(getConfig().getBoolean("hitman.memberOnDuty."+args1)) {
@@ -794,7 +785,6 @@ public class Hitman extends JavaPlugin implements Listener {
 		    try {
 		      String args1;
 			  if(sender instanceof Player) {
-			    Player cmdSender = (Player) sender;
 				args1 = args[0];
 				if(getConfig().get("hitman.memberOnDuty."+args1) != null) {
 					        
@@ -849,12 +839,9 @@ public class Hitman extends JavaPlugin implements Listener {
 	  if(sender.hasPermission("hitman.leader.warns")) {
 		if(sender.getName().equals(getConfig().getString("hitman.leader")) || (sender.isOp())) {
 	      if(args.length == 0) {
-		    Player[] onlinePlayers = new Player[this.getServer().getMaxPlayers()];
 		    try {
 		      if(sender instanceof Player) {
-		        Player cmdSender = (Player) sender;
-						
-				onlinePlayers = this.getServer().getOnlinePlayers();
+				Player[] onlinePlayers = this.getServer().getOnlinePlayers();
 				sender.sendMessage("Currently online Hitmen with warnings:");
 				for(Player p: onlinePlayers) {
 				  if(getConfig().get("hitman.memberOnDuty."+p.getName()) != null) {
@@ -902,7 +889,6 @@ public class Hitman extends JavaPlugin implements Listener {
 		    try {
 		      String args1;
 			  if(sender instanceof Player) {
-			    Player cmdSender = (Player) sender;
 				args1 = args[0];
 				if(getConfig().get("hitman.memberOnDuty."+args1) != null) {
 					        
