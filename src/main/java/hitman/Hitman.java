@@ -125,8 +125,8 @@ public class Hitman extends JavaPlugin implements Listener {
           }
 		}
 		killerInventory = killer.getInventory();
-	    ItemStack hitmanDiamondLoan = new ItemStack(Material.DIAMOND, 5);
-		killerInventory.addItem(hitmanDiamondLoan);
+	    ItemStack hitmanDiamondPay = new ItemStack(Material.DIAMOND, 5);
+		killerInventory.addItem(hitmanDiamondPay);
 		getConfig().set("hitman.onHitlist."+player.getName(), false);
 		player.sendMessage("You have been killed by a hitman! Your name was removed from the hitlist!");
 	    this.saveConfig();
